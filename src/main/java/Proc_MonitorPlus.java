@@ -1189,7 +1189,7 @@ public class Proc_MonitorPlus extends PApplet {
     if (Mode == 2)
     {
       // A list of 24 lines or fewer fits on one page, so it never scrolls.
-      if (ListNum < 24)
+      if (ListNum <= 24)
       {
         return;
       }
@@ -1575,7 +1575,7 @@ public class Proc_MonitorPlus extends PApplet {
 
 //  ===== look for GP.xx change =======
 
-      else if (msgRx.substring(0, 2).equals("GP"))
+      else if (msgRx.startsWith("GP"))
       {
         GPnn = PApplet.parseInt(msgRx.substring(2));
         msgRx = "";
@@ -1584,7 +1584,7 @@ public class Proc_MonitorPlus extends PApplet {
 
 //  ===== look for maximum GP.xx (GM) =======
 
-      else if (msgRx.substring(0, 2).equals("GM"))
+      else if (msgRx.startsWith("GM"))
       {
         GPnnMax = PApplet.parseInt(msgRx.substring(2));
         msgRx = "";
@@ -2964,7 +2964,7 @@ public class Proc_MonitorPlus extends PApplet {
       zP = GraphPnt-zListDepth;
       if (zP < 0)
       {
-        zP = GraphDepth+zP-1;
+        zP = GraphDepth+zP;
       }
       for (int zN = 0; zN < zListDepth; zN++)
       {
@@ -4147,6 +4147,7 @@ public class Proc_MonitorPlus extends PApplet {
     }
     GMax = zGMid + zMid2;
     GMin = zGMid - zMid2;
+    G_ScaleMax = GMax;
     G_ScaleMin = GMin;
     G_Scale = GMax - GMin;
     GAdj = true;
@@ -4332,9 +4333,13 @@ public class Proc_MonitorPlus extends PApplet {
   @Override
   public void exit()
   {
-    // "XX." is only queued, and the 20 ms wait does not send the buffer. The quit command goes out
-    // only if a transmit pass runs before exit.
+    // "XX." is queued behind anything still waiting and the buffer is sent out at once, since no
+    // transmit pass runs again and the port is disposed on exit.
     usbPortWrite("XX.");  //  notify Arduino of exit
+    while (usbBuff.length() > 0)
+    {
+      usbPortOp();
+    }
     delay(20);
     super.exit();
   }
@@ -5133,8 +5138,7 @@ public class Proc_MonitorPlus extends PApplet {
 
   public void setFont(int zFs)
   {
-    // Size n gives 11*n px to match the 11 px grid scale, except 15, which gives 162. Out-of-range
-    // values are clamped to 5..24.
+    // Size n gives 11*n px to match the 11 px grid scale. Out-of-range values are clamped to 5..24.
     zFs = constrain(zFs, 5, 24);  //  ensure values in range 5-24
     switch(zFs)
     {
@@ -5169,7 +5173,7 @@ public class Proc_MonitorPlus extends PApplet {
       FontSize = 154;  //  pixels
       break;
     case 15:
-      FontSize = 162;  //  pixels
+      FontSize = 165;  //  pixels
       break;
     case 16:
       FontSize = 176;  //  pixels
