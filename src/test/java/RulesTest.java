@@ -107,13 +107,14 @@ class RulesTest extends SketchHarness
   }
 
   @Test
-  void dataViewEndsAtNewestSampleAfterWrap() throws Exception
+  void wrappedBufferScalesAndListsToNewestSample() throws Exception
   {
     scope();
     for (int zN = 0; zN < 530; zN++)
     {
       rx(zN+","+(-zN), zN+","+(-zN));
     }
+    assertEquals(529, s.GMax);  //  auto scale over the 260 shown, up to the newest
     click(1320, 100, LEFT);
     shown.clear();
     frames(1);
