@@ -103,7 +103,8 @@ class JobsTest extends SketchHarness
     rx("~Clr", "~DrwStr(2,2,Hello)", "~Disp");
     click(1355, 880, LEFT);
     assertTrue(s.DispLock);
-    s.TxLamp = 1;  //  the last tick of the 500 that a "~" line loads
+    assertEquals(500, s.TxLamp);  //  ticks of 20 ms, loaded by each "~" line
+    s.TxLamp = 1;  //  the last of them
     frames(1);
     assertTrue(out.toString().contains("Timout"));
     assertFalse(s.DispLock);
