@@ -1,7 +1,3 @@
-import java.awt.Toolkit;
-import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.StringSelection;
-
 import processing.core.PApplet;
 import processing.core.PFont;
 import processing.core.PImage;
@@ -5243,9 +5239,7 @@ public class Proc_MonitorPlus extends PApplet {
       CopyData += List$[zL]+CR;
     }
 
-    StringSelection data = new StringSelection(CopyData);  //  convert content to a data structure
-    Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-    clipboard.setContents(data, data);
+    GClip.copy(CopyData);  //  copy to clipboard
     cursor(HAND);
     CopyData = "";
   }
