@@ -844,6 +844,7 @@ public class Proc_MonitorPlus extends PApplet {
               G_ReqCnt = 9;
             }
 
+            GPms = millis();  //  the request clock restarts on each entry
             G_ON = true;
             G_Draw = true;
             Mode = 1;
@@ -1641,9 +1642,12 @@ public class Proc_MonitorPlus extends PApplet {
       else
       {
         // Lines are appended in order, and the view follows the tail: showing lines
-        // ListPnt-24..ListPnt.
-        ListPnt++;  //  increase pointer position
-        List$[ListPnt] = data;
+        // ListPnt-24..ListPnt. Lines past the ListDepth array are dropped.
+        if (ListPnt < (ListDepth-1))
+        {
+          ListPnt++;  //  increase pointer position
+          List$[ListPnt] = data;
+        }
         ListStart = ListPnt - 24;  //  list update display follows string data reception
         if (ListStart < 0)
         {
@@ -2712,12 +2716,11 @@ public class Proc_MonitorPlus extends PApplet {
 
     else
     {
-      G_Ps = 0;
-      // After a wrap, the oldest sample is at GraphPnt+1 (GraphPnt itself is skipped), or 0 when
-      // GraphPnt is the last slot. GraphWidth-1 rows are copied.
-      if (GraphPnt < (GraphDepth-1))
+      // The GraphWidth-1 rows shown are copied, from the same start index as drawGraph.
+      G_Ps = GraphPnt - GraphWidth + 1 + G_PxOff;
+      while (G_Ps < 0)
       {
-        G_Ps = GraphPnt + 1;
+        G_Ps += GraphDepth;
       }
 
       G_Pp = 1;
@@ -3167,7 +3170,7 @@ public class Proc_MonitorPlus extends PApplet {
       {
         G_Ps = 0;  //  limit wrap if occurs with + or - G_PxOff
       }
-      else if (G_Ps < 0)
+      while (G_Ps < 0)  //  at width 520 an offset may reach more than one buffer back
       {
         G_Ps += GraphDepth;
       }
@@ -3488,7 +3491,7 @@ public class Proc_MonitorPlus extends PApplet {
           {
             G_Ps -= GraphDepth;
           }
-          else if (G_Ps < 0)
+          while (G_Ps < 0)
           {
             G_Ps = GraphDepth+G_Ps;
           }
