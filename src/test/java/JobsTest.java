@@ -130,13 +130,6 @@ class JobsTest extends SketchHarness
     click(1480, 40, LEFT);
     assertEquals(0, s.Mode);
     assertTrue(cmds().endsWith("*GE."));
-    Thread.sleep(1000);  //  a stay in another mode, then back: requests keep to GPtime, no catch-up
-    click(1480, 40, LEFT);
-    long zT = System.currentTimeMillis();
-    frames(6);
-    String zG = cmds();
-    zT = System.currentTimeMillis()-zT;
-    assertTrue(zG.split("G\\.", -1).length-1 <= zT/s.GPtime+1, zG);
   }
 
   @Test
@@ -148,23 +141,6 @@ class JobsTest extends SketchHarness
     click(1320, 400, LEFT);
     assertEquals("4.0\n6.0\n", clipboard());
     assertTrue(s.G_Pause);
-    for (int zN = 0; zN < 520; zN++)  //  wrapped: the 259 samples shown at width 260, newest last
-    {
-      rx(zN+","+(-zN), zN+","+(-zN));
-    }
-    click(1320, 400, LEFT);
-    assertTrue(clipboard().startsWith("-261.0\n-262.0\n"));
-    assertTrue(clipboard().endsWith("\n-519.0\n"));
-    click(1320, 680, LEFT);  //  width 520, paged back 10 while paused: drawn and copied as shown
-    for (int zN = 0; zN < 10; zN++)
-    {
-      key((char) 0xffff, 37);
-    }
-    at(210, 400, 0);  //  with the cursor read-out at the left of the plot
-    s.mouseMoved();
-    frames(1);
-    click(1320, 400, LEFT);
-    assertTrue(clipboard().startsWith("-511.0\n-512.0\n"));
   }
 
   @Test

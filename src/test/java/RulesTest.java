@@ -121,6 +121,18 @@ class RulesTest extends SketchHarness
     assertTrue(shown.contains("529.0"));
     assertTrue(shown.contains("481.0"));
     assertFalse(shown.contains("480.0"));
+    click(1320, 100, LEFT);  //  plot view at width 520, paused, paged back 15: past the wrap
+    click(1320, 680, LEFT);
+    key(' ', 32);
+    for (int zN = 0; zN < 15; zN++)
+    {
+      key((char) 0xffff, 37);
+    }
+    at(210, 400, 0);  //  cursor read-out at the left edge: slot 10-519-15+2 wraps to 518
+    s.mouseMoved();
+    shown.clear();
+    frames(1);
+    assertTrue(shown.contains("518.0"));
   }
 
   @Test
