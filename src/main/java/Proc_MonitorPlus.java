@@ -33,8 +33,8 @@ public class Proc_MonitorPlus extends PApplet {
   int BG = 255;  //  background brightness green
   int BR = 255;  //  background brightness red
   int Bright = 255;  // overall set brightness
-  int Bright_3 = PApplet.parseInt(0xff/3);  //  brightness/3
-  int Bright_6 = PApplet.parseInt(0xff/6);  //  brightness to /6 (for darker)
+  int Bright_3 = 0xff/3;  //  brightness/3
+  int Bright_6 = 0xff/6;  //  brightness to /6 (for darker)
   int comFlag = 0;  //  set > 0 when COM port is open
   int comListLength = 0;  //  number of available COM ports
   String comName = "";  //  selected COM port name
@@ -189,7 +189,7 @@ public class Proc_MonitorPlus extends PApplet {
   int GraphPnt = 0;  // graph display plotter pointer
   int G_ReqCnt = 3;  // count gives delay on start-up for GP.xx requests (and disables start-up)
   int GraphRange = 0;  // graph display plotter data points available for display
-  Boolean GraphSkip = true;  //  used to allow max-min before enter graph array overwrite
+  boolean GraphSkip = true;  //  used to allow max-min before enter graph array overwrite
   String GraphTitle = "";  // graph value display field splitter
   String GraphTitle0 = "";  // Black graph trace title strings
   String GraphTitle1 = "";  //  Red graph trace
@@ -882,11 +882,11 @@ public class Proc_MonitorPlus extends PApplet {
         {
           if (DispMon)  //  Display Monitor mode
           {
-            int zX = PApplet.parseInt(99*(mX-79)/1407);  //  decimal to PC screen are ratio
-            int zY = PApplet.parseInt(99*(mY-92)/713);
+            int zX = 99*(mX-79)/1407;  //  decimal to PC screen are ratio
+            int zY = 99*(mY-92)/713;
             zX = constrain(zX, 0, 99);
             zY = constrain(zY, 0, 99);
-            zX = PApplet.parseInt(zX*100);  //  low 2 decimal places wanted
+            zX = zX*100;  //  low 2 decimal places wanted
             zX = zX + zY;
             if (mB == LEFT)
             {
@@ -2231,7 +2231,7 @@ public class Proc_MonitorPlus extends PApplet {
     {
       // The thumb height is inversely proportional to line count, clamped to 30..521 px. E.g. 100
       // lines gives 122 px. Its top runs from 190 in proportion to ListStart/(ListNum-1).
-      ListSlideH = PApplet.parseInt(12288/ListNum);  //  384*32=12288 maxRange
+      ListSlideH = 12288/ListNum;  //  384*32=12288 maxRange
       if (ListSlideH > 521)
       {
         ListSlideH = 521;
@@ -2240,7 +2240,7 @@ public class Proc_MonitorPlus extends PApplet {
       {
         ListSlideH = 30;
       }
-      ListSlideY = PApplet.parseInt(190+ListStart*(521-ListSlideH)/(ListNum-1));
+      ListSlideY = 190+ListStart*(521-ListSlideH)/(ListNum-1);
       stroke(0, 0, 0);
       strokeWeight(2);
       fill(128, 128, 128);
@@ -2616,7 +2616,7 @@ public class Proc_MonitorPlus extends PApplet {
 
 //  ===== Determine database pixel =======
 
-    int zX = PApplet.parseInt(127*(mX-79)/1407);
+    int zX = 127*(mX-79)/1407;
     if (zX > 127)
     {
       zX = 127;
@@ -2625,7 +2625,7 @@ public class Proc_MonitorPlus extends PApplet {
     {
       zX = 0;
     }
-    int zY = PApplet.parseInt(63*(mY-92)/713);
+    int zY = 63*(mY-92)/713;
     if (zY > 63)
     {
       zY = 63;
@@ -2639,7 +2639,7 @@ public class Proc_MonitorPlus extends PApplet {
 
 //  ===== Calculate % part =======
 
-    zX = PApplet.parseInt(99*(mX-79)/1407);
+    zX = 99*(mX-79)/1407;
     if (zX > 99)
     {
       zX = 99;
@@ -2648,7 +2648,7 @@ public class Proc_MonitorPlus extends PApplet {
     {
       zX = 0;
     }
-    zY = PApplet.parseInt(99*(mY-92)/713);
+    zY = 99*(mY-92)/713;
     if (zY > 99)
     {
       zY = 99;
@@ -3212,7 +3212,7 @@ public class Proc_MonitorPlus extends PApplet {
         G_Py3 = PApplet.parseInt(G_WinMin);
       }
 
-      if ((GMin == GMax))  //  might occur as error condition
+      if (GMin == GMax)  //  might occur as error condition
       {
         GMax = GMax + 0.1f;
         println("GMin/Max == error");
@@ -4128,8 +4128,8 @@ public class Proc_MonitorPlus extends PApplet {
     }
 
     // Shifts both limits by 1/20 of the span, keeping the span.
-    float zMid2 = ((GMax - GMin) / 2);
-    float zGMid = (GMin + zMid2);  //  Mid-point
+    float zMid2 = (GMax - GMin) / 2;
+    float zGMid = GMin + zMid2;  //  Mid-point
     float zGinc = (GMax - GMin) / 20;
     if (zGinc < 0.010f)
     {
@@ -5099,7 +5099,7 @@ public class Proc_MonitorPlus extends PApplet {
   public void ReadListSlider()
   {
     // Inverse of the thumb placement in drawList, clamped to 0..ListPnt.
-    ListStart = PApplet.parseInt(ListSlideY-190)*ListNum/(521-ListSlideH);
+    ListStart = (ListSlideY-190)*ListNum/(521-ListSlideH);
     if (ListStart < 0)
     {
       ListStart = 0;
