@@ -433,7 +433,7 @@ public class Proc_MonitorPlus extends PApplet {
         {
           // This is the plot area given by G_WinMin/G_WinMax (79..820) and the margin 208. The
           // marker is drawn only in trace mode while paused.
-          if ((mX>=208) && (mX<=1267) && (mY>=79) && (mY<=820))
+          if ((mX>=GraphMargin) && (mX<=1267) && (mY>=G_WinMin) && (mY<=G_WinMax))
           {
             stroke(128, 0, 128);  //  purple markers
             line(mX, 80, mX, 819);
@@ -2261,8 +2261,8 @@ public class Proc_MonitorPlus extends PApplet {
   {
     stroke(255, 0, 0, 128);
     strokeWeight(1);
-    line(0, mY, 1580, mY);
-    line(mX, 0, mX, 940);
+    line(0, mY, winW, mY);
+    line(mX, 0, mX, winH);
 
 //  ===== Move text to locate off pointer =======
 
@@ -2780,7 +2780,7 @@ public class Proc_MonitorPlus extends PApplet {
     if ((zPy <= PApplet.parseInt(G_WinMax)) && (zPy >= PApplet.parseInt(G_WinMin)))
     {
       stroke(128, 0, 128);  //  purple zero marker
-      line(208, zPy, 1267, zPy);
+      line(GraphMargin, zPy, 1267, zPy);
     }
 
 //  ===== Max =======
@@ -3802,7 +3802,7 @@ public class Proc_MonitorPlus extends PApplet {
     {
       // At the widest zoom (520), auto-scale covers the whole buffer rather than a visible window
       // that may be offset.
-      if (GraphWidth == 520)
+      if (GraphWidth == GraphDepth)
       {
         if (GraphRange < GraphDepth)
         {
