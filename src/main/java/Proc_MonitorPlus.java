@@ -1224,7 +1224,6 @@ public class Proc_MonitorPlus extends PApplet {
     // Any parsing exception (bad substring, bad index) is logged and the packet dropped, so one
     // malformed line cannot stop the serial thread.
     try
-
     {
       if (Mode == 0)
       {
@@ -2029,7 +2028,7 @@ public class Proc_MonitorPlus extends PApplet {
       CmdPnt++;
     }
 
-///  ===== Process Saved Acknowledgement =======
+//  ===== Process Saved Acknowledgement =======
 
     if (Link)
     {
@@ -5568,8 +5567,9 @@ public class Proc_MonitorPlus extends PApplet {
   }
 
   public void settings()
-  { 		
-size(winW, winH); }  // width, height
+  {
+    size(winW, winH);  // width, height
+  }
 
 //===================== Running Application from command line ====================
 
