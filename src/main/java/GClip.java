@@ -2,7 +2,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 
-//  System clipboard access for the graph plotter's "Copy data to clipboard" button.
+//  System clipboard access for the copy buttons of the graph plotter and the text list.
 
 public class GClip
 {
